@@ -26,6 +26,7 @@ public class MainActivity extends AppCompatActivity
 	public static final String PURCHASE_KEY = "gtfixer_purchase456";
 
 	private AdView mAdView;
+	private Timer timer;
 
 	private RelativeLayout activity_mainRelativeLayout;
 	private ImageView activity_mainImageView;
@@ -52,7 +53,7 @@ public class MainActivity extends AppCompatActivity
 			mAdView.loadAd(adRequest);
 		}
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The first tick comes after 1000 ms, then one every 1000 ms.
 		timer.schedule(new MyTimer(),1000,1000); //1 secs
 	}
@@ -66,6 +67,7 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	protected void onDestroy()
 	{
+		timer.cancel();
 		super.onDestroy();
 	}
 

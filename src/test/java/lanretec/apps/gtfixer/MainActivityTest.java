@@ -53,14 +53,20 @@ public class MainActivityTest
 	@Test
 	public void screenGetsANewColourEverySecond() throws InterruptedException
 	{
-		View image = start().findViewById(R.id.activity_mainImageView);
+		MainActivity activity = start();
+		View image = activity.findViewById(R.id.activity_mainImageView);
 		assertNull(image.getBackground());
 		Thread.sleep(1500);
 		idle();
 		int first = ((ColorDrawable) image.getBackground()).getColor();
 		Thread.sleep(1000);
 		idle();
-		assertNotEquals(first, ((ColorDrawable) image.getBackground()).getColor());
+		int second = ((ColorDrawable) image.getBackground()).getColor();
+		assertNotEquals(first, second);
+		activity.onDestroy();
+		Thread.sleep(1500);
+		idle();
+		assertEquals(second, ((ColorDrawable) image.getBackground()).getColor());
 	}
 
 	@Test

@@ -1,5 +1,4 @@
-// Stand-in for the ad service's banner (the service is not rebuilt here): it fetches no ad, draws nothing
-// until loadAd is called, then shows a plain placeholder.
+// Stand-in for the ad service's banner (not rebuilt here): it fetches no ad; loadAd shows a plain placeholder.
 package com.google.android.gms.ads;
 
 import android.content.Context;
