@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		activity_mainRelativeLayout = (RelativeLayout) findViewById(R.id.activity_mainRelativeLayout);
-		activity_mainImageView = (ImageView) findViewById(R.id.activity_mainImageView);
+		activity_mainRelativeLayout = findViewById(R.id.activity_mainRelativeLayout);
+		activity_mainImageView = findViewById(R.id.activity_mainImageView);
 
 		if(getSupportActionBar() != null)
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity
 		// A missing purchase flag counts as false, so ads load unless the flag was stored as true.
 		if(!getPurchaseValueFromPref())
 		{
-			mAdView = (AdView) findViewById(R.id.adView);
+			mAdView = findViewById(R.id.adView);
 			@SuppressWarnings("deprecation") AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 		}
