@@ -134,54 +134,46 @@ public class MainActivity extends AppCompatActivity
 
 	private class MyTimer extends TimerTask
 	{
-		final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void run()
 		{
 			// The TimerTask runs on the Timer's background thread, so the view change is posted to
 			// the UI thread.
-			activity.runOnUiThread(new ColorChangeTask());
+			runOnUiThread(new ColorChangeTask());
 		}
 
 		class ColorChangeTask implements Runnable
 		{
-			final MyTimer timer = MyTimer.this;
-
 			@Override
 			public void run()
 			{
 				Random rdm = new Random();
 				// nextInt(256) yields 0 to 255, the full range of each channel.
-				timer.activity.activity_mainImageView.setBackgroundColor(Color.rgb(rdm.nextInt(256),rdm.nextInt(256),rdm.nextInt(256)));
+				activity_mainImageView.setBackgroundColor(Color.rgb(rdm.nextInt(256),rdm.nextInt(256),rdm.nextInt(256)));
 			}
 		}
 	}
 
 	class OkClickListener implements DialogInterface.OnClickListener
 	{
-		final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(DialogInterface dialog, int which)
 		{
-			activity.finish();
+			finish();
 		}
 	}
 
 	class DontShowClickListener implements DialogInterface.OnClickListener
 	{
-		final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(DialogInterface dialog, int which)
 		{
-			SharedPreferences.Editor prefs_show = activity.getSharedPreferences("show",MODE_PRIVATE).edit();
+			SharedPreferences.Editor prefs_show = getSharedPreferences("show",MODE_PRIVATE).edit();
 			// The file name and key must match what onBackPressed reads, or the choice is never
 			// seen.
 			prefs_show.putString("true","no_show");
 			prefs_show.apply();
-			activity.finish();
+			finish();
 		}
 	}
 }
