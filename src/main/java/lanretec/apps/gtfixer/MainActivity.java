@@ -73,8 +73,7 @@ public class MainActivity extends AppCompatActivity
 
 	private SharedPreferences getPreferenceObject()
 	{
-		// Mode 0 equals MODE_PRIVATE.
-		return getApplicationContext().getSharedPreferences(PREF_FILE, 0);
+		return getApplicationContext().getSharedPreferences(PREF_FILE, MODE_PRIVATE);
 	}
 
 	private boolean getPurchaseValueFromPref()

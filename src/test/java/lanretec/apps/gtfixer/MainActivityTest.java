@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -32,7 +33,7 @@ public class MainActivityTest
 
 	static SharedPreferences prefs(String file)
 	{
-		return RuntimeEnvironment.getApplication().getSharedPreferences(file, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
 	}
 
 	static void idle()
